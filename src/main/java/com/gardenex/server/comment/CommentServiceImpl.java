@@ -1,0 +1,88 @@
+package com.gardenex.server.comment;
+
+import com.gardenex.dao.CommentChildrenDao;
+import com.gardenex.dao.CommentDao;
+import com.gardenex.pojo.Comment;
+import com.gardenex.pojo.CommentChildren;
+import com.gardenex.units.CommentSort;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.redis.core.StringRedisTemplate;
+import org.springframework.stereotype.Service;
+
+@Service
+public class CommentServiceImpl implements ICommentService {
+
+    @Autowired
+    private CommentDao commentDao;
+    @Autowired
+    private CommentChildrenDao commentChildrenDao;
+    @Autowired
+    private StringRedisTemplate stringRedisTemplate;
+
+    @Override
+    public List<Comment> getCommentList() {
+        // Holds each comment's latest activity, which is its newest reply time, or its own
+        // creation time when it has no replies; CommentSort orders by it.
+        Map<Integer, Date> dateMap = new HashMap<>();
+        List<Comment> commentList = commentDao.getCommentList();
+        List<CommentChildren> commentChildrenList = commentChildrenDao.getCommentChildrenList();
+        Map<Integer, List<CommentChildren>> map = new HashMap<>();
+        // Replies are grouped by parent id in the order the DAO returns them.
+        for (CommentChildren commentChildren : commentChildrenList) {
+            List<CommentChildren> c = map.get(commentChildren.getPId());
+            Date date = dateMap.get(commentChildren.getPId());
+            if (date == null) {
+                dateMap.put(commentChildren.getPId(), commentChildren.getCareteTime());
+            } else if (commentChildren.getCareteTime().after(date)) {
+                dateMap.put(commentChildren.getPId(), commentChildren.getCareteTime());
+            }
+            if (c == null) {
+                c = new ArrayList<>();
+                c.add(commentChildren);
+                map.put(commentChildren.getPId(), c);
+            } else {
+                c.add(commentChildren);
+            }
+        }
+        // 标记新评论并清空newComment集合；没有回复的评论按评论时间排序
+        Set<String> newComment = stringRedisTemplate.opsForSet().members("newComment");
+        // The set is cleared here, so a comment is marked new only on the first list call after
+        // its id is added.
+        stringRedisTemplate.delete("newComment");
+        for (Comment comment : commentList) {
+            if (newComment != null && newComment.contains(comment.getId().toString())) {
+                comment.setStatus(true);
+            }
+            // computeIfAbsent keeps the reply time if one was already recorded.
+            dateMap.computeIfAbsent(comment.getId(),k-> comment.getCreateTime());
+            List<CommentChildren> ac = map.get(comment.getId());
+            // A comment without replies gets a null list, not an empty one.
+            comment.setList(ac);
+        }
+        commentList.sort(new CommentSort(dateMap));
+        return commentList;
+    }
+
+    @Override
+    public void delComment(Integer id) {
+        commentDao.deleteByPrimaryKey(id);
+    }
+
+    @Override
+    public void delCommentChildren(Integer id) {
+        commentChildrenDao.deleteByPrimaryKey(id);
+    }
+
+    @Override
+    public void addCommentChildren(CommentChildren commentChildren) {
+        commentChildrenDao.insertSelective(commentChildren);
+    }
+}
