@@ -1,0 +1,26 @@
+package com.gardenex.pojo;
+
+/**
+ * 标签 (label表)
+ */
+public class Label {
+
+    private Integer id;
+    private String title;
+
+    public Integer getId() {
+        return id;
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}
