@@ -44,7 +44,7 @@ public class QiniuUnit {
 
         // content中图片名称
         String content = blog.getContent();
-        String url = "http://img.example/";
+        String url = "http://images.example/";
         int length = url.length();
         List<Integer> indexList = new ArrayList<>();
         int i = 0;
