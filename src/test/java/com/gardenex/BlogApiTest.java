@@ -45,12 +45,16 @@ class BlogApiTest extends ApiTestBase {
     @Test
     void updateRewritesTheRowAndBothCaches() throws Exception {
         save("/saveDraft", "draft");
+        // the blog's counters and create time live in its cache entry and outlast an update
+        String counted = redis.opsForValue().get("blogCache:1").replace("\"love\":0", "\"love\":3")
+                .replaceFirst("\"create_time\":\"[^\"]*\"", "\"create_time\":\"2026-01-02 03:04:05\"");
+        redis.opsForValue().set("blogCache:1", counted);
         String update = "{\"id\":1,\"status\":1," + blog("new", "http://images.example/cover000000000000000", "new text").substring(1);
         mvc.perform(post("/updateBlog").contentType(APPLICATION_JSON).content(update)).andExpect(jsonPath("$.code").value(200));
 
         assertEquals("new", jdbc.queryForObject("SELECT title FROM blog WHERE id = 1", String.class));
         assertTrue(jdbc.queryForObject("SELECT status FROM blog WHERE id = 1", Boolean.class));
-        assertTrue(redis.opsForValue().get("blogCache:1").contains("\"title\":\"new\""));
+        assertEquals(counted.replace("\"title\":\"draft\"", "\"title\":\"new\""), redis.opsForValue().get("blogCache:1"));
         assertEquals("new text", redis.opsForValue().get("blogContentCache:1"));
         mvc.perform(get("/getBlogById").param("blogId", "1")).andExpect(jsonPath("$.data.content").value("new text"));
     }

@@ -1,6 +1,7 @@
 package com.gardenex;
 
 import com.alibaba.fastjson.JSON;
+import com.gardenex.server.user.IUserService;
 import com.gardenex.units.TokenUnit;
 
 import java.net.URI;
@@ -9,9 +10,11 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.web.server.LocalServerPort;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -23,6 +26,8 @@ class SecurityTest extends ApiTestBase {
 
     @LocalServerPort
     private int port;
+    @Autowired
+    private IUserService userService;
 
     private HttpResponse<String> send(HttpRequest.Builder request) throws Exception {
         return HttpClient.newHttpClient().send(request.build(), HttpResponse.BodyHandlers.ofString());
@@ -57,6 +62,13 @@ class SecurityTest extends ApiTestBase {
         assertEquals(500, JSON.parseObject(wrong.body()).getIntValue("code"));
         jdbc.update("DELETE FROM user_admin");
         assertEquals(401, login("secret").statusCode());
+    }
+
+    @Test
+    void userServiceLoginChecksTheStoredHash() {
+        String token = userService.login("admin", "secret");
+        assertEquals(token, redis.opsForValue().get("userId:admin"));
+        assertThrows(IllegalArgumentException.class, () -> userService.login("admin", "wrong"));
     }
 
     @Test

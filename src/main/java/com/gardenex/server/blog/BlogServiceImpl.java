@@ -219,17 +219,18 @@ public class BlogServiceImpl implements IBlogService {
     }
 
     /**
-     * Counters start at zero and create_time is the current time, so an update also resets them in
-     * the cache and index.
+     * Counters and create_time come from the blog's cache entry; a blog without one starts at zero
+     * with the current time.
      */
     private BlogArticle getBlogArticle(Blog blog) {
+        BlogArticle cached = (BlogArticle) redisTemplate.opsForValue().get("blogCache:" + blog.getId());
         BlogArticle blogArticle = new BlogArticle();
         blogArticle.setId(blog.getId());
-        blogArticle.setComment(0);
-        blogArticle.setLove(0);
-        blogArticle.setExamine(0);
+        blogArticle.setComment(cached == null ? 0 : cached.getComment());
+        blogArticle.setLove(cached == null ? 0 : cached.getLove());
+        blogArticle.setExamine(cached == null ? 0 : cached.getExamine());
         blogArticle.setOverview(blog.getOverview());
-        blogArticle.setCreate_time(DateFormatUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
+        blogArticle.setCreate_time(cached == null ? DateFormatUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss") : cached.getCreate_time());
         blogArticle.setImage(blog.getImage());
         blogArticle.setLabel_id(blog.getLabelId());
         blogArticle.setTag(blog.getTag());

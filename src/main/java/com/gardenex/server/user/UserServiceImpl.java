@@ -11,9 +11,9 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import org.apache.commons.codec.digest.DigestUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.redis.core.StringRedisTemplate;
+import org.springframework.security.crypto.password.PasswordEncoder;
 import org.springframework.stereotype.Service;
 import org.springframework.util.Assert;
 
@@ -25,10 +25,14 @@ public class UserServiceImpl implements IUserService {
     private UserDao userDao;
     @Autowired
     private StringRedisTemplate stringRedisTemplate;
+    @Autowired
+    private PasswordEncoder passwordEncoder;
 
     @Override
     public String login(String userId, String password) {
-        password = DigestUtils.md5Hex(password).replaceAll("1", "2").replaceAll("3", "5").replaceAll("7", "8");
+        // user_admin.password holds the encoder's hash; a wrong password gives null, which matches no row
+        String stored = userAdminDao.getPasswordByUserId(userId);
+        password = stored != null && passwordEncoder.matches(password, stored) ? stored : null;
 
         //判断用户id和密码是否正确
         UserAdmin userAdmin = userAdminDao.login(userId, password);
@@ -81,6 +85,9 @@ public class UserServiceImpl implements IUserService {
     @Override
     public void delUser(String id) {
         User user = userDao.selectByPrimaryKey(Integer.parseInt(id));
+        if (user == null) {
+            return;
+        }
         userDao.deleteByPrimaryKey(Integer.parseInt(id));
         userDao.deleteQQUser(user.getUserId());
         stringRedisTemplate.opsForValue().increment("UserCount", -1);
