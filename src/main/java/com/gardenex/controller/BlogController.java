@@ -135,14 +135,16 @@ public class BlogController {
         List<String> tagList = (List<String>) data.get("tag");
         StringBuilder tag = new StringBuilder();
         // Commas go only between items: ["java","spring"] becomes "java,spring", and an empty list
-        // gives "".
-        for (int i = 0; i < tagList.size(); i++) {
-            tag.append(tagList.get(i));
-            if (i != tagList.size() - 1) {
-                tag.append(",");
+        // gives "". A missing tag leaves the tag null, as a missing title does.
+        if (tagList != null) {
+            for (int i = 0; i < tagList.size(); i++) {
+                tag.append(tagList.get(i));
+                if (i != tagList.size() - 1) {
+                    tag.append(",");
+                }
             }
+            blog.setTag(tag.toString());
         }
-        blog.setTag(tag.toString());
         blog.setImage((String) data.get("image"));
         blog.setContent((String) data.get("content"));
         return blog;

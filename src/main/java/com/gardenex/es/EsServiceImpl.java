@@ -39,8 +39,8 @@ public class EsServiceImpl implements IEsService {
      */
     @Override
     public boolean addDoc(BlogArticle blogArticle) {
-        // If create_time does not match yyyy-MM-dd HH:mm:ss, the parse error is only printed and
-        // blogEs stays null.
+        // If create_time does not match yyyy-MM-dd HH:mm:ss, the parse error is printed and
+        // nothing is indexed.
         BlogEs blogEs = null;
         try {
             // The single tag is wrapped in a one-element array for the tag field.
@@ -48,6 +48,7 @@ public class EsServiceImpl implements IEsService {
                     DateUtils.parseDate(blogArticle.getCreate_time(), new String[]{"yyyy-MM-dd HH:mm:ss"}));
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
         IndexRequest indexRequest = new IndexRequest("blog");
         // The blog id is reused as the document id, so updateDoc and deleteDoc address the same
@@ -87,6 +88,7 @@ public class EsServiceImpl implements IEsService {
                     DateUtils.parseDate(blogArticle.getCreate_time(), new String[]{"yyyy-MM-dd HH:mm:ss"}));
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
         // A partial update merges these fields into the stored document; an unknown id gets a
         // not-found error instead of a new document.
@@ -120,13 +122,15 @@ public class EsServiceImpl implements IEsService {
         DeleteResponse delete = null;
         try {
             delete = client.delete(deleteRequest, RequestOptions.DEFAULT);
-            // Returns true on every path; the status is only logged, and an IOException is just
-            // printed.
             log.info(delete.status().toString());
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return true;
+        // Null means the delete call threw an IOException; a missing document answers NOT_FOUND.
+        if (delete == null) {
+            return false;
+        }
+        return "OK".equals(delete.status().toString());
 
     }
 }

@@ -20,9 +20,6 @@ public class CommentSort implements Comparator<Comment> {
     public int compare(Comment o1, Comment o2) {
         Date date1 = map.get(o1.getId());
         Date date2 = map.get(o2.getId());
-        if (date1.after(date2)) {
-            return -1;
-        }
-        return 1;
+        return date2.compareTo(date1);
     }
 }

@@ -52,11 +52,13 @@ public class CommentServiceImpl implements ICommentService {
                 c.add(commentChildren);
             }
         }
-        // 标记新评论并清空newComment集合；没有回复的评论按评论时间排序
+        // 标记新评论并从newComment集合移除已读取的id；没有回复的评论按评论时间排序
         Set<String> newComment = stringRedisTemplate.opsForSet().members("newComment");
-        // The set is cleared here, so a comment is marked new only on the first list call after
-        // its id is added.
-        stringRedisTemplate.delete("newComment");
+        // Only the ids read are removed, so a comment is marked new only on the first list call after
+        // its id is added, and an id added meanwhile waits for the next call.
+        if (newComment != null && !newComment.isEmpty()) {
+            stringRedisTemplate.opsForSet().remove("newComment", newComment.toArray());
+        }
         for (Comment comment : commentList) {
             if (newComment != null && newComment.contains(comment.getId().toString())) {
                 comment.setStatus(true);
