@@ -26,9 +26,8 @@ public class TokenUnit {
      */
     public static String getToken(UserAdmin userAdmin) {
         Date date = new Date();
-        String token = JWT.create().withAudience(userAdmin.getUserId()).withClaim("token_role", "ROLE_" + userAdmin.getUserRole())
+        return JWT.create().withAudience(userAdmin.getUserId()).withClaim(TokenCommon.TOKEN_ROLE, "ROLE_" + userAdmin.getUserRole())
                 .withIssuedAt(date).withExpiresAt(DateUtils.addHours(date, 2)).sign(Algorithm.HMAC256(TokenCommon.TOKEN_ASSERT));
-        return token;
     }
 
     /**
@@ -42,12 +41,12 @@ public class TokenUnit {
 
         JWTVerifier jwtVerifier = JWT.require(Algorithm.HMAC256(TokenCommon.TOKEN_ASSERT)).build();
         try {
-            DecodedJWT verify = jwtVerifier.verify(token);
-            map.put("token_result", true);
-            map.put("token_role", verify.getClaim("token_role").asString());
-            map.put("token_userId", verify.getAudience());
+            DecodedJWT decodedJWT = jwtVerifier.verify(token);
+            map.put(TokenCommon.TOKEN_RESULT, true);
+            map.put(TokenCommon.TOKEN_ROLE, decodedJWT.getClaim(TokenCommon.TOKEN_ROLE).asString());
+            map.put(TokenCommon.TOKEN_USER_ID, decodedJWT.getAudience());
         } catch (Exception e) {
-            map.put("token_result", false);
+            map.put(TokenCommon.TOKEN_RESULT, false);
             log.info("token错误");
         }
 

@@ -16,7 +16,6 @@ public class TokenServiceImpl implements ITokenService {
 
     @Override
     public Map checkingToken(String token) {
-        Map map = TokenUnit.checkingToken(token);
-        return map;
+        return TokenUnit.checkingToken(token);
     }
 }

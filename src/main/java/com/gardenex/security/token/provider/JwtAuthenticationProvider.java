@@ -1,5 +1,6 @@
 package com.gardenex.security.token.provider;
 
+import com.gardenex.common.TokenCommon;
 import com.gardenex.config.MyException;
 import com.gardenex.security.token.token.JwtAuthenticationToken;
 import com.gardenex.server.token.ITokenService;
@@ -30,13 +31,13 @@ public class JwtAuthenticationProvider implements AuthenticationProvider {
         String token = (String) jwtAuthenticationToken.getPrincipal();
         Map result = tokenService.checkingToken(token);
         // A token the service rejects ends authentication with MyException.
-        if (!(Boolean) result.get("token_result")) {
+        if (!(Boolean) result.get(TokenCommon.TOKEN_RESULT)) {
             throw new MyException("非法令牌");
         }
         // The roles are comma separated, so "admin,user" gives two authorities.
         JwtAuthenticationToken postToken = new JwtAuthenticationToken(
-                result.get("token_userId"),
-                AuthorityUtils.commaSeparatedStringToAuthorityList((String) result.get("token_role")));
+                result.get(TokenCommon.TOKEN_USER_ID),
+                AuthorityUtils.commaSeparatedStringToAuthorityList((String) result.get(TokenCommon.TOKEN_ROLE)));
         postToken.setDetails(jwtAuthenticationToken.getDetails());
         return postToken;
     }
