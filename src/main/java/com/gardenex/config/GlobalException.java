@@ -41,7 +41,7 @@ public class GlobalException {
 
     @ResponseBody
     @ExceptionHandler(RuntimeException.class)
-    public ResponseFormat myException(RuntimeException e) {
+    public ResponseFormat runtimeException(RuntimeException e) {
         e.printStackTrace();
         return ResponseFormat.createFailureResponseOnlyMsg(ResponseCode.ERROR, "服务器错误,请联系管理员");
     }

@@ -64,11 +64,11 @@ public class BlogController {
     }
 
     @GetMapping("/deleteBlog")
-    public ResponseFormat deleteBlog(@RequestParam("id") String id, @RequestParam("assert") String MIMA) {
+    public ResponseFormat deleteBlog(@RequestParam("id") String id, @RequestParam("assert") String securityCode) {
 
         // The request must send the fixed code as "assert". A mismatch returns an error before any
         // delete is attempted.
-        if (!StringUtils.equals(MIMA, "DELETE_CODE_PLACEHOLDER")) {
+        if (!StringUtils.equals(securityCode, "DELETE_CODE_PLACEHOLDER")) {
             return ResponseFormat.createFailureResponseOnlyMsg(ResponseCode.ERROR, "安全码错误");
         }
 
@@ -85,21 +85,21 @@ public class BlogController {
     @PostMapping("/saveBlog")
     public ResponseFormat saveBlog(@RequestBody Map<String, Object> data) {
 
-        Blog blog = mapConvertToBlot(data);
+        Blog blog = mapConvertToBlog(data);
         blogService.saveBlog(blog);
         return ResponseFormat.createSuccessResponseOnlyMessage("success");
     }
 
     @PostMapping("/saveDraft")
     public ResponseFormat saveDraft(@RequestBody Map<String, Object> data) {
-        Blog blog = mapConvertToBlot(data);
+        Blog blog = mapConvertToBlog(data);
         blogService.saveDraft(blog);
         return ResponseFormat.createSuccessResponseOnlyMessage("success");
     }
 
     @PostMapping("/updateBlog")
     public ResponseFormat updateBlog(@RequestBody Map<String, Object> data) {
-        Blog blog = mapConvertToBlot(data);
+        Blog blog = mapConvertToBlog(data);
         // A missing "status" gives null, and unboxing it throws NullPointerException, so the
         // client gets the generic error. Only 1 sets true.
         Integer status = (Integer) data.get("status");
@@ -119,7 +119,7 @@ public class BlogController {
      * The casts assume JSON types: id and labelId are whole numbers within int range (larger ones
      * arrive as Long and fail the cast), and tag is a list of strings.
      */
-    private Blog mapConvertToBlot(Map data) {
+    private Blog mapConvertToBlog(Map data) {
         Blog blog = new Blog();
         if (data.get("id") != null) {
             // id is optional. When it is absent, the Blog keeps its default id.

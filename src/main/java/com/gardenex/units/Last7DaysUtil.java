@@ -25,8 +25,7 @@ public class Last7DaysUtil {
         Date date = new Date();
         for (int i = 6; i >= 0; i--) {
             Date d = DateUtils.addDays(date, -i);
-            String mMdd = DateFormatUtils.format(d, "MM/dd");
-            list.add(mMdd);
+            list.add(DateFormatUtils.format(d, "MM/dd"));
         }
 
         return list;

@@ -37,19 +37,19 @@ public class CommentServiceImpl implements ICommentService {
         Map<Integer, List<CommentChildren>> map = new HashMap<>();
         // Replies are grouped by parent id in the order the DAO returns them.
         for (CommentChildren commentChildren : commentChildrenList) {
-            List<CommentChildren> c = map.get(commentChildren.getPId());
+            List<CommentChildren> replies = map.get(commentChildren.getPId());
             Date date = dateMap.get(commentChildren.getPId());
             if (date == null) {
                 dateMap.put(commentChildren.getPId(), commentChildren.getCareteTime());
             } else if (commentChildren.getCareteTime().after(date)) {
                 dateMap.put(commentChildren.getPId(), commentChildren.getCareteTime());
             }
-            if (c == null) {
-                c = new ArrayList<>();
-                c.add(commentChildren);
-                map.put(commentChildren.getPId(), c);
+            if (replies == null) {
+                replies = new ArrayList<>();
+                replies.add(commentChildren);
+                map.put(commentChildren.getPId(), replies);
             } else {
-                c.add(commentChildren);
+                replies.add(commentChildren);
             }
         }
         // 标记新评论并从newComment集合移除已读取的id；没有回复的评论按评论时间排序
@@ -65,9 +65,9 @@ public class CommentServiceImpl implements ICommentService {
             }
             // computeIfAbsent keeps the reply time if one was already recorded.
             dateMap.computeIfAbsent(comment.getId(),k-> comment.getCreateTime());
-            List<CommentChildren> ac = map.get(comment.getId());
+            List<CommentChildren> replies = map.get(comment.getId());
             // A comment without replies gets a null list, not an empty one.
-            comment.setList(ac);
+            comment.setList(replies);
         }
         commentList.sort(new CommentSort(dateMap));
         return commentList;

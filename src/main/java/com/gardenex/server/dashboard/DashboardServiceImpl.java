@@ -30,12 +30,12 @@ public class DashboardServiceImpl implements IDashboardService {
     }
 
     @Override
-    public Map<String, Boolean> MapWhetherAdd() {
+    public Map<String, Boolean> mapWhetherAdd() {
         return null;
     }
 
     @Override
-    public Map<String, List> Recent7DayArticle() {
+    public Map<String, List> recent7DayArticle() {
         return null;
     }
 

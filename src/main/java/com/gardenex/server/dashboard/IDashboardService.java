@@ -16,14 +16,14 @@ public interface IDashboardService {
      *
      * @return boolean map
      */
-    Map<String, Boolean> MapWhetherAdd();
+    Map<String, Boolean> mapWhetherAdd();
 
     /**
      * 取最近七天文章阅读量
      *
      * @return map
      */
-    Map<String, List> Recent7DayArticle();
+    Map<String, List> recent7DayArticle();
 
     /**
      * 后台所有数据

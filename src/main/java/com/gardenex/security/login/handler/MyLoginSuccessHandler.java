@@ -28,8 +28,8 @@ public class MyLoginSuccessHandler implements AuthenticationSuccessHandler {
         // Only the last authority in iteration order is kept. With no authorities, the role stays
         // null and goes into the token as null.
         String role = null;
-        for (GrantedAuthority role_admin : authorities) {
-            role = role_admin.getAuthority();
+        for (GrantedAuthority authority : authorities) {
+            role = authority.getAuthority();
         }
         UserAdmin userAdmin = new UserAdmin();
         userAdmin.setUserRole(role);
@@ -44,7 +44,6 @@ public class MyLoginSuccessHandler implements AuthenticationSuccessHandler {
         PrintWriter responseStream = response.getWriter();
         // The body is the JSON of a success response whose data is the token string.
         ResponseFormat<String> loginSuccess = ResponseFormat.createSuccessResponse("登录成功", token);
-        String s = JSON.toJSONString(loginSuccess);
-        responseStream.write(s);
+        responseStream.write(JSON.toJSONString(loginSuccess));
     }
 }
