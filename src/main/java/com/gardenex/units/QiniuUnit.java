@@ -52,8 +52,6 @@ public class QiniuUnit {
             i = content.indexOf(url, i);
             if (i != -1) {
                 indexList.add(i);
-            }
-            if (i != -1) {
                 i = i + 1;
             }
         }
@@ -72,15 +70,11 @@ public class QiniuUnit {
         //构造一个带指定 Region 对象的配置类
         Configuration cfg = new Configuration(Region.region0());
 
-        String accessKey = Common.accessKey;
-        String secretKey = Common.secretKey;
-        String bucket = Common.bucket;
-
-        Auth auth = Auth.create(accessKey, secretKey);
+        Auth auth = Auth.create(Common.accessKey, Common.secretKey);
         BucketManager bucketManager = new BucketManager(auth, cfg);
         BucketManager.BatchOperations batchOperations = new BucketManager.BatchOperations();
 
-        batchOperations.addDeleteOp(bucket, fileNames);
+        batchOperations.addDeleteOp(Common.bucket, fileNames);
         Response response = null;
         BatchStatus[] batchStatusList = null;
         try {

@@ -82,8 +82,7 @@ public class BlogServiceImpl implements IBlogService {
     @Override
     public String getQiniuToken() {
         Auth auth = Auth.create(Common.accessKey, Common.secretKey);
-        String token = auth.uploadToken(Common.bucket);
-        return token;
+        return auth.uploadToken(Common.bucket);
     }
 
     @Override
@@ -91,7 +90,7 @@ public class BlogServiceImpl implements IBlogService {
         List<Label> labelList;
         // Falls back to the database when "AllLabel" is absent and does not write the result back
         // to Redis.
-        String allLabel = (String) stringRedisTemplate.opsForValue().get("AllLabel");
+        String allLabel = stringRedisTemplate.opsForValue().get("AllLabel");
         if (allLabel == null) {
             labelList = labelDao.getAllLabel();
         } else {
@@ -104,7 +103,7 @@ public class BlogServiceImpl implements IBlogService {
     @Override
     public boolean deleteBlog(Integer blogId) {
         // 只能删除最新的一篇文章（id等于BlogCount）
-        String blogCount = (String) stringRedisTemplate.opsForValue().get("BlogCount");
+        String blogCount = stringRedisTemplate.opsForValue().get("BlogCount");
         if (!blogCount.equals(blogId.toString())) {
             return false;
         }
@@ -151,8 +150,7 @@ public class BlogServiceImpl implements IBlogService {
     @Override
     public Blog getBlogById(String blogId) {
         // A non-numeric id throws NumberFormatException.
-        Blog blog = blogDao.selectByPrimaryKey(Integer.parseInt(blogId));
-        return blog;
+        return blogDao.selectByPrimaryKey(Integer.parseInt(blogId));
     }
 
     /**

@@ -38,8 +38,7 @@ public class LabelServiceImpl implements ILabelService {
 
     @Override
     public boolean delLabel(Integer id) {
-        int i = blogDao.haveLabelId(id);
-        if (i != 0) {
+        if (blogDao.haveLabelId(id) != 0) {
             return false;
         } else {
             labelDao.deleteByPrimaryKey(id);
